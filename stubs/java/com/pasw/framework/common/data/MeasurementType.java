@@ -1,0 +1,7 @@
+// Stand-in for the workbench's measurement levels.
+package com.pasw.framework.common.data;
+
+public enum MeasurementType
+{
+    flag, continuous, typeless
+}
