@@ -3,6 +3,7 @@ package com.pasw.framework.ui.swing;
 
 import com.pasw.core.extension.feature.FeatureImpl;
 
+import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
 import java.io.IOException;
 import java.net.URL;
@@ -32,6 +33,7 @@ public class FrameworkSwingSupport
             if (!GraphicsEnvironment.isHeadless())
             {
                 JFrame frame = new JFrame(ui.getSwingResourceProvider().getLabel("helpButton"));
+                frame.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
                 frame.add(new JScrollPane(page));
                 frame.setSize(500, 400);
                 frame.setVisible(true);

@@ -2,9 +2,12 @@
 // status line (String, shown while not empty).
 package com.pasw.ui.common.control;
 
+import java.awt.Window;
+
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 public class Control
@@ -50,6 +53,9 @@ public class Control
         {
             ((JLabel)component).setText(value == null ? "" : value.toString());
             component.setVisible(value != null && !value.toString().isEmpty());
+            Window window = SwingUtilities.getWindowAncestor(component);
+            if (window != null)
+                window.pack();
         }
         else
         {

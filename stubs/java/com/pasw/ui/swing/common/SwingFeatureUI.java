@@ -140,13 +140,12 @@ public class SwingFeatureUI implements ExtensionObjectSwingUI, PropertyControlCo
     }
 
     /** Writes every control's value into the node's properties. */
-    public void ok()
+    public void apply()
     {
         Map<String, Object> values = new LinkedHashMap<String, Object>();
         for (Map.Entry<String, Control> e : controlManager.getControls().entrySet())
             values.put(e.getKey(), e.getValue().getValue());
         feature.setPropertyValues(values);
-        accepted = true;
     }
 
     /** Shows the dialog until OK or Cancel; answers whether it was closed with OK. */
@@ -155,7 +154,7 @@ public class SwingFeatureUI implements ExtensionObjectSwingUI, PropertyControlCo
         JDialog dialog = new JDialog((java.awt.Frame)null, resources.getLabel(feature.getDeclaration().getAttribute("id")), true);
         JButton ok = new JButton("OK");
         JButton cancel = new JButton("Cancel");
-        ok.addActionListener(e -> { ok(); dialog.dispose(); });
+        ok.addActionListener(e -> { apply(); accepted = true; dialog.dispose(); });
         cancel.addActionListener(e -> dialog.dispose());
         actionPanel.add(ok);
         actionPanel.add(cancel);
@@ -204,14 +203,15 @@ public class SwingFeatureUI implements ExtensionObjectSwingUI, PropertyControlCo
     }
 
     /**
-     * Previewing generates the node's stream and shows its nodes and links; other actions are not
-     * handled and answer null.
+     * Previewing applies the dialog's values, generates the node's stream and shows its nodes and
+     * links; other actions are not handled and answer null.
      */
     @Override
     public Object invokeUICallback(UICallbackRequest request)
     {
         if (!PREVIEW_ACTION.equals(request.getActionName()))
             return null;
+        apply();
         preview = feature.generate();
         if (!GraphicsEnvironment.isHeadless())
             JOptionPane.showMessageDialog(controlPanel, new JScrollPane(new JTextArea(preview.toString(), 15, 60)),
