@@ -120,7 +120,8 @@ public class DerivedAttributesControl implements PropertyControl, ActionListener
 		warningIcon = new JLabel(new ImageIcon(swingResourceProvider.getImageURL("warning")));
 		warningIcon.setVisible(false);
 
-		// Add the button and the warning icon
+		// Add the selection table, the button and the warning icon
+		panel.add(tablePane, BorderLayout.WEST);
 		panel.add(idButton, BorderLayout.EAST);
 		panel.setToolTipText(swingResourceProvider.getTooltip("derivedAttributes"));
 		panel.add(warningIcon, BorderLayout.CENTER);
@@ -152,6 +153,7 @@ public class DerivedAttributesControl implements PropertyControl, ActionListener
 			for (Object o : attributes) {
 				optionalAttributes.add(new NameIdPair((Structure) o));
 			}
+			tableModel.setSelections(optionalAttributes);
 		}
 	}
 
@@ -331,6 +333,7 @@ public class DerivedAttributesControl implements PropertyControl, ActionListener
 		// The table ID is resolved from both the stored ID and the stored name.
 		BomClassType bomClass = ip.getClass(dataview, ip
 		        .getTableId(tableName.getId(), tableName.toString()));
+		tableModel.setTableData(bomClass);
 		if (bomClass != null) {
 			return bomClass.getDerivedMemberAttribute();
 		}
