@@ -24,6 +24,19 @@ public final class Nodes implements ExtensionConstants
 {
     public static final String REPOSITORY_URL = "http://localhost:8080/repository";
 
+    /** The names of the sample's classes, plans and derived attributes in version 1.0. */
+    private static final Map<String, String> NAMES = new HashMap<String, String>();
+
+    static
+    {
+        NAMES.put("c-customer", "com.example.crm.Customer");
+        NAMES.put("c-region", "Region");
+        NAMES.put("ap-batch", "Nightly batch");
+        NAMES.put("ap-realtime", "Real time");
+        NAMES.put("d-band", "revenueBand");
+        NAMES.put("d-regioncode", "regionCode");
+    }
+
     /** A new server session; the browser starts disconnected, as in a new workbench. */
     public static Session newSession()
     {
@@ -41,14 +54,19 @@ public final class Nodes implements ExtensionConstants
         return new DefaultStructure(RepositoryObject.def, new Object[] {id, path, label});
     }
 
+    public static Structure named(String id)
+    {
+        return pair(id, NAMES.getOrDefault(id, ""));
+    }
+
     public static Structure pair(String id, String name)
     {
         return new DefaultStructure(NameIdPair.def, new Object[] {id, name});
     }
 
     /**
-     * A Data View node on the Customers data view: the class, plan and derived attributes by id,
-     * with no XOM field.
+     * A Data View node on the Customers data view: the class, plan and derived attributes by id
+     * (with their names in version 1.0), with no XOM field.
      */
     public static FeatureImpl customers(Session session, String label, String classId, String planId,
             String... derivedIds) throws Exception
@@ -56,11 +74,11 @@ public final class Nodes implements ExtensionConstants
         FeatureImpl node = node("dataViewReader", session);
         Map<String, Object> values = new HashMap<String, Object>();
         values.put(ANALYTIC_DATA_VIEW_PROPERTY, dataView("customers-dv", "/DataViews/Customers", label));
-        values.put(DATA_TABLE_NAME_PROPERTY, pair(classId, ""));
-        values.put(DATA_ACCESS_PLAN_PROPERTY, pair(planId, ""));
+        values.put(DATA_TABLE_NAME_PROPERTY, named(classId));
+        values.put(DATA_ACCESS_PLAN_PROPERTY, named(planId));
         List<Structure> attributes = new ArrayList<Structure>();
         for (String id : derivedIds)
-            attributes.add(pair(id, ""));
+            attributes.add(named(id));
         values.put(DERIVED_ATTRIBUTES_PROPERTY, attributes);
         node.setPropertyValues(values);
         return node;

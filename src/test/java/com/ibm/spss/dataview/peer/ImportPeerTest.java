@@ -108,9 +108,8 @@ public class ImportPeerTest implements ExtensionConstants
     @Test
     public void outputFieldErrorsAreLocalized() throws Exception
     {
-        FeatureImpl noSource = customers(session, "1.0", "c-region", "ap-realtime");
-        set(noSource, DATA_ACCESS_PLAN_PROPERTY, pair("ap-realtime", "Real time"));
-        assertEquals("Data access plan Real time was not found for the selected table.", outputError(noSource));
+        assertEquals("Data access plan Real time was not found for the selected table.",
+                outputError(customers(session, "1.0", "c-region", "ap-realtime")));
         // A plan that is not found by id is looked up by name.
         FeatureImpl byName = customers(session, "1.0", "c-region", "ap-gone");
         set(byName, DATA_ACCESS_PLAN_PROPERTY, pair("ap-gone", "Nightly batch"));
@@ -180,9 +179,7 @@ public class ImportPeerTest implements ExtensionConstants
         }
         try
         {
-            FeatureImpl noSource = customers(session, "1.0", "c-region", "ap-realtime");
-            set(noSource, DATA_ACCESS_PLAN_PROPERTY, pair("ap-realtime", "Real time"));
-            noSource.generate();
+            customers(session, "1.0", "c-region", "ap-realtime").generate();
             fail();
         }
         catch (CodeGenerationException e)
