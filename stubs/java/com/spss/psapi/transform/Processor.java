@@ -21,11 +21,6 @@ public class Processor
         return id;
     }
 
-    public String getType()
-    {
-        return type;
-    }
-
     public Object getPropertyValue(String name)
     {
         return properties.get(name);

@@ -6,21 +6,14 @@ import com.pasw.framework.common.extension.Feature;
 public class GetAttributeCallbackRequest
 {
     private final String name;
-    private final Feature source;
 
     public GetAttributeCallbackRequest(String name, Feature source)
     {
         this.name = name;
-        this.source = source;
     }
 
     public String getName()
     {
         return name;
-    }
-
-    public Feature getSource()
-    {
-        return source;
     }
 }

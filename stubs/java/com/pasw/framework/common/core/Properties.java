@@ -22,9 +22,4 @@ public class Properties
     {
         values.put(name, value);
     }
-
-    public Iterable<String> names()
-    {
-        return values.keySet();
-    }
 }
