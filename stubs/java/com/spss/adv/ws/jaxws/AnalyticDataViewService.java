@@ -29,7 +29,17 @@ public class AnalyticDataViewService extends Port
     private static final String MIME_ADS = "application/x-vnd.spss-analytic-data-view";
     private static final String ENDPOINT = "/analyticDataView/services/AnalyticDataView";
 
+    private static JAXBContext context;
+
     private final RepositoryServer server = RepositoryServer.get();
+
+    /** The JAXB context of the data view documents, made once: it is costly to build. */
+    private static synchronized JAXBContext context() throws JAXBException
+    {
+        if (context == null)
+            context = JAXBContext.newInstance(AnalyticDataView.class);
+        return context;
+    }
 
     public AnalyticDataView getAnalyticDataView(String objectId, String marker, String versionLabel)
             throws AnalyticDataViewNotFoundException
@@ -40,7 +50,7 @@ public class AnalyticDataViewService extends Port
             throw new AnalyticDataViewNotFoundException("No data view " + objectId + " version " + versionLabel);
         try
         {
-            return (AnalyticDataView)JAXBContext.newInstance(AnalyticDataView.class).createUnmarshaller()
+            return (AnalyticDataView)context().createUnmarshaller()
                     .unmarshal(version.getContent());
         }
         catch (JAXBException e)
