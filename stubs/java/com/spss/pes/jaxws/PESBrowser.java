@@ -25,7 +25,6 @@ import javax.swing.JTextField;
 public class PESBrowser
 {
     private static Repository repository;
-    private static RepositoryFileType[] designatedFileTypes = {};
 
     public static boolean isLoginNeeded()
     {
@@ -42,9 +41,9 @@ public class PESBrowser
         return repository;
     }
 
+    /** The browse dialog lists the one type it is asked for, so this stand-in keeps nothing here. */
     public static void setDesignatedFileTypes(RepositoryFileType[] types)
     {
-        designatedFileTypes = types.clone();
     }
 
     /**
