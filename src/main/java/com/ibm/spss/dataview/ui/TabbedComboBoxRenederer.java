@@ -3,6 +3,7 @@ package com.ibm.spss.dataview.ui;
 import com.ibm.spss.dataview.Copyright;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 
 import javax.swing.JLabel;
@@ -47,8 +48,9 @@ public class TabbedComboBoxRenederer extends JPanel implements ListCellRenderer 
 	@Override
 	public Component getListCellRendererComponent(JList list,Object value,int index, boolean isSelected, boolean cellHasFocus) {
 		// Text before the first tab goes left and the remainder, including any further tabs, goes
-		// right. With no tab, the whole entry goes left and the right side is blank.
-		String entry = value.toString();
+		// right. With no tab, the whole entry goes left and the right side is blank. No value
+		// (an empty combo box) shows as blank.
+		String entry = value == null ? "" : value.toString();
 		int pos = entry.indexOf('\t');
 		if (pos >= 0) {
 			leftSide.setText(entry.substring(0, pos));
@@ -57,7 +59,14 @@ public class TabbedComboBoxRenederer extends JPanel implements ListCellRenderer 
 			leftSide.setText(entry);
 			rightSide.setText("");
 		}
-		// One panel serves every cell, so both labels must be set on every call.
+		// One panel serves every cell, so both labels must be set on every call, colours too so
+		// that the selected entry is highlighted.
+		Color background = isSelected ? list.getSelectionBackground() : list.getBackground();
+		Color foreground = isSelected ? list.getSelectionForeground() : list.getForeground();
+		for (JLabel label : new JLabel[] { leftSide, center, rightSide }) {
+			label.setBackground(background);
+			label.setForeground(foreground);
+		}
 		return this;
 	}
 }
