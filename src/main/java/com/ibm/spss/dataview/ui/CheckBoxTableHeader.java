@@ -75,7 +75,7 @@ public class CheckBoxTableHeader extends JPanel implements TableCellRenderer, Mo
     private TableModel          m_tableModel;
     private JCheckBox           m_checkBox;
     /**
-     * Column index from the last render call. itemStateChanged also uses it as the model column.
+     * Model column index of the column from the last render call, which itemStateChanged reads and writes.
      */
     private int                 m_column;
 
@@ -136,13 +136,14 @@ public class CheckBoxTableHeader extends JPanel implements TableCellRenderer, Mo
                 this.setForeground(header.getForeground());
                 this.setBackground(header.getBackground());
                 this.setFont(header.getFont());
-                // This runs each time the header is painted, so the listener can end up registered
-                // more than once. Because the first handled click clears m_pressed, one click
-                // still toggles only once.
+                // This runs each time the header is painted, so the listener is removed before it
+                // is added again and stays registered once.
+                header.removeMouseListener(this);
                 header.addMouseListener(this);
             }
         }
-        this.m_column = column;
+        // The column is a view index; columns the user has moved have another model index.
+        this.m_column = table != null ? table.convertColumnIndexToModel(column) : column;
         // Every render replaces the border passed to the constructor with the look-and-feel header
         // cell border.
         this.setBorder(UIManager.getBorder("TableHeader.cellBorder"));
@@ -169,7 +170,7 @@ public class CheckBoxTableHeader extends JPanel implements TableCellRenderer, Mo
             int column = tableView.convertColumnIndexToModel(viewColumn);
 
             // A double click has a count of 2 and does not toggle.
-            if (viewColumn == this.m_column && e.getClickCount() == 1 && column != -1)
+            if (column == this.m_column && e.getClickCount() == 1 && column != -1)
             {
                 // doClick fires itemStateChanged, which pushes the new state into the column.
                 this.m_checkBox.doClick();
