@@ -125,9 +125,11 @@ public class RepositoryObjectControl implements ExtensionConstants, PropertyCont
 	@Override
 	public void setControlValue(Object value) {
 		// Suppresses setADVProperty for the SELECTED event this programmatic change fires.
-		// itemStateChanged clears the flag on the next SELECTED event.
+		// itemStateChanged clears the flag on that event; it is cleared here too when the change
+		// fires none, so the user's next selection is validated.
 		dontNotify = true;
 		setRepositoryObject(new RepositoryObject((Structure) value));
+		dontNotify = false;
 	}
 
 	@Override
@@ -215,8 +217,10 @@ public class RepositoryObjectControl implements ExtensionConstants, PropertyCont
     	}
     	// Select the re-validated current selection
 		dontNotify = true;
-   		// The flag set just above keeps restoring the selection from rerunning validation.
+   		// The flag set just above keeps restoring the selection from rerunning validation. It is
+   		// cleared after, as an unchanged selection fires no event to clear it.
    		idComboBox.setSelectedItem(selected);
+		dontNotify = false;
 	}
 
 	@Override
@@ -261,7 +265,12 @@ public class RepositoryObjectControl implements ExtensionConstants, PropertyCont
 			Logger.getLogger("com.ibm.spss.dataview.Logger").debug("ADS path updated: " + repositoryObject);
 			// Update the existing object
 			int i = idComboBox.getSelectedIndex();
+			// Removing the selected item selects a neighbour, which is not validated and leaves
+			// the flag as it was for the selection below.
+			final boolean suppressed = dontNotify;
+			dontNotify = true;
 			idComboBox.removeItemAt(i);
+			dontNotify = suppressed;
 			idComboBox.insertItemAt(repositoryObject, i);
 			idComboBox.setSelectedIndex(i);
 		} else {
