@@ -127,9 +127,11 @@ public class DerivedAttributesControl implements PropertyControl, ActionListener
 		panel.add(warningIcon, BorderLayout.CENTER);
 
 		// The cast is unchecked, so element types are only checked when the collection is
-		// iterated. The value can be replaced later by setControlValue or by the dialog.
+		// iterated. The value can be replaced later by setControlValue or by the dialog. A null
+		// property gives an empty selection.
 		optionalAttributes = (Collection<NameIdPair>) properties
 		        .getProperty("dataViewReader.derivedAttributes");
+		if (optionalAttributes == null) optionalAttributes = new ArrayList<NameIdPair>();
 	}
 
 	@Override
