@@ -254,9 +254,7 @@ PropertySetListener, ExtensionConstants {
 			} catch (AnalyticDataViewNotFoundException e) {
 				// Try using the path
 				String path = dataview.getFullPath();
-				// The version label comes from the node's own data view, not from the dataview
-				// argument. The same holds in getClass and listAccessPlan.
-				RepositoryObject discoveredADV = discoverRepositoryObject(path, analyticDataView.getVersionLabel());
+				RepositoryObject discoveredADV = discoverRepositoryObject(path, dataview.getVersionLabel());
 				try {
 					return getAnalyticDataSourceService().listClass(discoveredADV.getObjectId(), null, discoveredADV.getVersionLabel());
 				} catch (SOAPFaultException soapFault) {
@@ -295,7 +293,7 @@ PropertySetListener, ExtensionConstants {
 			} catch (AnalyticDataViewNotFoundException e) {
 				// Try using the path
 				String path = dataview.getFullPath();
-				RepositoryObject discoveredADV = discoverRepositoryObject(path, analyticDataView.getVersionLabel());
+				RepositoryObject discoveredADV = discoverRepositoryObject(path, dataview.getVersionLabel());
 				try {
 					return getAnalyticDataSourceService().getClass(discoveredADV.getObjectId(), null, discoveredADV.getVersionLabel(), classId);
 				} catch (SOAPFaultException soapFault) {
@@ -326,7 +324,7 @@ PropertySetListener, ExtensionConstants {
 			} catch (AnalyticDataViewNotFoundException e) {
 				// Try using the path
 				String path = dataview.getFullPath();
-				RepositoryObject discoveredADV = discoverRepositoryObject(path, analyticDataView.getVersionLabel());
+				RepositoryObject discoveredADV = discoverRepositoryObject(path, dataview.getVersionLabel());
 				try {
 					return getAnalyticDataSourceService().listAccessPlan(discoveredADV.getObjectId(), null, discoveredADV.getVersionLabel());
 				} catch (SOAPFaultException soapFault) {
