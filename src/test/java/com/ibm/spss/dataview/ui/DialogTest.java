@@ -6,6 +6,7 @@ import static com.ibm.spss.dataview.Nodes.list;
 import static com.ibm.spss.dataview.Nodes.named;
 import static com.ibm.spss.dataview.Nodes.names;
 import static com.ibm.spss.dataview.Nodes.newSession;
+import static com.ibm.spss.dataview.Nodes.node;
 import static com.ibm.spss.dataview.Nodes.pair;
 import static com.ibm.spss.dataview.Nodes.set;
 import static org.junit.Assert.assertEquals;
@@ -26,15 +27,19 @@ import com.pasw.ui.swing.control.CustomSwingControl;
 import com.spss.adv.schema.jaxb.DerivedMemberAttribute;
 
 import java.awt.BorderLayout;
+import java.awt.Container;
 import java.awt.event.ItemEvent;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListCellRenderer;
 import javax.swing.table.TableModel;
 
 import org.junit.Before;
@@ -96,6 +101,37 @@ public class DialogTest implements ExtensionConstants
     }
 
     @Test
+    public void pickAfterAChangeThatSelectsNothingIsValidated() throws Exception
+    {
+        node = node("dataViewReader", newSession());
+        set(node, DATA_TABLE_NAME_PROPERTY, named("c-customer"));
+        ui = new SwingFeatureUI(node);
+        ((ImportPeer)node.getExtensionObjectPeer()).verifyLogin();
+        RepositoryObjectControl dataViews = control(ANALYTIC_DATA_VIEW_PROPERTY);
+        dataViews.popupMenuWillBecomeVisible(null);
+        dataViews.setRepositoryObject(new RepositoryObject(dataView("products-dv", "/DataViews/Products", "LATEST")));
+        assertEquals("The table is not in the selected data view.", status());
+
+        ui.setControlValue(STATUS_PROPERTY, "");
+        ui.setControlValue(ANALYTIC_DATA_VIEW_PROPERTY, dataView("products-dv", "/DataViews/Products", "LATEST"));
+        dataViews.setRepositoryObject(new RepositoryObject(dataView("products-dv", "/Moved/Products", "LATEST")));
+        assertEquals("The table is not in the selected data view.", status());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void dataViewListHighlightsTheSelectedEntryAndDrawsNoValueBlank()
+    {
+        RepositoryObjectControl dataViews = control(ANALYTIC_DATA_VIEW_PROPERTY);
+        ListCellRenderer renderer = ((JComboBox<?>)((JPanel)dataViews.getUIComponent()).getComponent(0)).getRenderer();
+        JList<Object> list = new JList<Object>();
+        Container cell = (Container)renderer.getListCellRendererComponent(list, new RepositoryObject((Structure)null), 0, true, false);
+        assertEquals(list.getSelectionBackground(), cell.getComponent(0).getBackground());
+        renderer.getListCellRendererComponent(list, null, -1, false, false);
+        assertEquals(list.getBackground(), cell.getComponent(0).getBackground());
+    }
+
+    @Test
     public void tableMustBeAClassOfTheDataView()
     {
         DataTableNameControl table = control(DATA_TABLE_NAME_PROPERTY);
@@ -142,6 +178,15 @@ public class DialogTest implements ExtensionConstants
         assertFalse(layout.getLayoutComponent(BorderLayout.CENTER).isVisible());
     }
 
+    @Test
+    public void unsetDerivedAttributesAreAnEmptySelection() throws Exception
+    {
+        set(node, DERIVED_ATTRIBUTES_PROPERTY, null);
+        ui = new SwingFeatureUI(node);
+        ui.apply();
+        assertEquals(new ArrayList<Object>(), node.getProperties().getProperty(DERIVED_ATTRIBUTES_PROPERTY));
+    }
+
     private static DerivedMemberAttribute attribute(String id, String name)
     {
         DerivedMemberAttribute attribute = new DerivedMemberAttribute();
@@ -164,6 +209,12 @@ public class DialogTest implements ExtensionConstants
         assertEquals(2, model.getSelections().size());
 
         CheckBoxTableHeader header = new CheckBoxTableHeader(model, null);
+        JTable table = new JTable(model);
+        table.getColumnModel().getColumn(0).setHeaderRenderer(header);
+        table.moveColumn(0, 1);
+        header.getTableCellRendererComponent(table, null, false, false, -1, 1);
+        header.getTableCellRendererComponent(table, null, false, false, -1, 1);
+        assertEquals(1, Arrays.asList(table.getTableHeader().getMouseListeners()).stream().filter(l -> l == header).count());
         JCheckBox box = new JCheckBox();
         header.itemStateChanged(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, ItemEvent.SELECTED));
         assertEquals(2, model.getSelections().size());
