@@ -100,7 +100,7 @@ public class RepositoryObjectControl implements ExtensionConstants, PropertyCont
 		panel = new DefaultControlPanel("", false);
 		
 		idComboBox = new JComboBox(comboContents.toArray());
-		idComboBox.setRenderer(new TabbedComboBoxRenederer());
+		idComboBox.setRenderer(new TabbedComboBoxRenderer());
 		idComboBox.addItemListener(this);
 		idComboBox.addPopupMenuListener(this);
 

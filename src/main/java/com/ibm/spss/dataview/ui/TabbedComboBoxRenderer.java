@@ -27,13 +27,13 @@ import javax.swing.ListCellRenderer;
  		"US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP\r\n" + 
  		"Schedule Contract with IBM Corp.\r\n"+
  		"\r\n")   
-public class TabbedComboBoxRenederer extends JPanel implements ListCellRenderer {
+public class TabbedComboBoxRenderer extends JPanel implements ListCellRenderer {
 	private static final long serialVersionUID = 1L;
 	private JLabel leftSide = new JLabel();
 	private JLabel center = new JLabel();
 	private JLabel rightSide = new JLabel();
 	
-	TabbedComboBoxRenederer() {
+	TabbedComboBoxRenderer() {
 		super(new BorderLayout());
 		leftSide.setOpaque(true);
 		this.add(leftSide, BorderLayout.WEST);
