@@ -172,7 +172,7 @@ PropertySetListener, ExtensionConstants {
 					PESBrowser.setRepository(new Repository(rcd, false));
 					return true;
 				} catch (Exception e) {
-					Logger.getLogger("com.ibm.spss.dataview.Logger").debug(e.getMessage());
+					Logger.getLogger(DATAVIEW_LOGGER).debug(e.getMessage());
 				}
 			}
 			
@@ -209,7 +209,7 @@ PropertySetListener, ExtensionConstants {
 				String soapFaultDetail = getSOAPFaultDetail(soapFault, analyticDataView.getObjectId());
 				throw new RepositoryServerErrorException(soapFaultDetail);
 			} catch (WebServiceException e) {
-				Logger.getLogger("com.ibm.spss.dataview.Logger").debug(e);
+				Logger.getLogger(DATAVIEW_LOGGER).debug(e);
 				throw new RepositoryServerConnectionFailedException(e.getMessage());
 			} catch (AnalyticDataViewNotFoundException e) {
 				// Fall back to the path lookup below
@@ -231,7 +231,7 @@ PropertySetListener, ExtensionConstants {
 				String soapFaultDetail = getSOAPFaultDetail(soapFault, path);
 				throw new RepositoryServerErrorException(soapFaultDetail);
 			} catch (WebServiceException e) {
-				Logger.getLogger("com.ibm.spss.dataview.Logger").debug(e);
+				Logger.getLogger(DATAVIEW_LOGGER).debug(e);
 				throw new RepositoryServerConnectionFailedException(e.getMessage());
 			} catch (AnalyticDataViewNotFoundException e) {
 				throw new RepositoryServerResourceNotFoundException(feature.getLocalizedMessage(ERROR_READING_RESOURCE, new Object[]{path}));
@@ -249,7 +249,7 @@ PropertySetListener, ExtensionConstants {
 				String soapFaultDetail = getSOAPFaultDetail(soapFault, dataview.getObjectId());
 				throw new RepositoryServerErrorException(soapFaultDetail);
 			} catch (WebServiceException e) {
-				Logger.getLogger("com.ibm.spss.dataview.Logger").debug(e);
+				Logger.getLogger(DATAVIEW_LOGGER).debug(e);
 				throw new RepositoryServerConnectionFailedException(e.getMessage());
 			} catch (AnalyticDataViewNotFoundException e) {
 				// Try using the path
@@ -261,10 +261,10 @@ PropertySetListener, ExtensionConstants {
 					String soapFaultDetail = getSOAPFaultDetail(soapFault, path);
 					throw new RepositoryServerErrorException(soapFaultDetail);
 				} catch (WebServiceException e1) {
-					Logger.getLogger("com.ibm.spss.dataview.Logger").debug(e1);
+					Logger.getLogger(DATAVIEW_LOGGER).debug(e1);
 					throw new RepositoryServerConnectionFailedException(e1.getMessage());
 				} catch (AnalyticDataViewNotFoundException e1) {
-					Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Error accessing Analytic Data Source: " + path, e1);
+					Logger.getLogger(DATAVIEW_LOGGER).debug("Error accessing Analytic Data Source: " + path, e1);
 					// Returns null when neither the id nor the path finds the view.
 					// populateTableMap treats null as no classes.
 					return null;
@@ -288,7 +288,7 @@ PropertySetListener, ExtensionConstants {
 				String soapFaultDetail = getSOAPFaultDetail(soapFault, dataview.getObjectId());
 				throw new RepositoryServerErrorException(soapFaultDetail);
 			} catch (WebServiceException e) {
-				Logger.getLogger("com.ibm.spss.dataview.Logger").debug(e);
+				Logger.getLogger(DATAVIEW_LOGGER).debug(e);
 				throw new RepositoryServerConnectionFailedException(e.getMessage());
 			} catch (AnalyticDataViewNotFoundException e) {
 				// Try using the path
@@ -300,10 +300,10 @@ PropertySetListener, ExtensionConstants {
 					String soapFaultDetail = getSOAPFaultDetail(soapFault, path);
 					throw new RepositoryServerErrorException(soapFaultDetail);
 				} catch (WebServiceException e1) {
-					Logger.getLogger("com.ibm.spss.dataview.Logger").debug(e1);
+					Logger.getLogger(DATAVIEW_LOGGER).debug(e1);
 					throw new RepositoryServerConnectionFailedException(e1.getMessage());
 				} catch (AnalyticDataViewNotFoundException e1) {
-					Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Error accessing Analytic Data Source: " + path, e1);
+					Logger.getLogger(DATAVIEW_LOGGER).debug("Error accessing Analytic Data Source: " + path, e1);
 					return null;
 				}
 			}
@@ -319,7 +319,7 @@ PropertySetListener, ExtensionConstants {
 				String soapFaultDetail = getSOAPFaultDetail(soapFault, dataview.getObjectId());
 				throw new RepositoryServerErrorException(soapFaultDetail);
 			} catch (WebServiceException e) {
-				Logger.getLogger("com.ibm.spss.dataview.Logger").debug(e);
+				Logger.getLogger(DATAVIEW_LOGGER).debug(e);
 				throw new RepositoryServerConnectionFailedException(e.getMessage());
 			} catch (AnalyticDataViewNotFoundException e) {
 				// Try using the path
@@ -331,10 +331,10 @@ PropertySetListener, ExtensionConstants {
 					String soapFaultDetail = getSOAPFaultDetail(soapFault, path);
 					throw new RepositoryServerErrorException(soapFaultDetail);
 				} catch (WebServiceException e1) {
-					Logger.getLogger("com.ibm.spss.dataview.Logger").debug(e1);
+					Logger.getLogger(DATAVIEW_LOGGER).debug(e1);
 					throw new RepositoryServerConnectionFailedException(e1.getMessage());
 				} catch (AnalyticDataViewNotFoundException e1) {
-					Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Error accessing Analytic Data Source: " + path, e1);
+					Logger.getLogger(DATAVIEW_LOGGER).debug("Error accessing Analytic Data Source: " + path, e1);
 					return null;
 				}
 			}
@@ -361,15 +361,15 @@ PropertySetListener, ExtensionConstants {
 		this.feature = (Feature)extensionObject;
 		((FeatureImpl)feature).addPropertySetListener(this);
 		
-		this.analyticDataView = new RepositoryObject((Structure)properties.getProperty("dataViewReader.analyticDataSource"));
-		this.dataviewTable = new NameIdPair((Structure)properties.getProperty("dataViewReader.className"));
-		this.dataAccessPlan = new NameIdPair((Structure)properties.getProperty("dataViewReader.dataAccessPlan"));
+		this.analyticDataView = new RepositoryObject((Structure)properties.getProperty(ANALYTIC_DATA_VIEW_PROPERTY));
+		this.dataviewTable = new NameIdPair((Structure)properties.getProperty(DATA_TABLE_NAME_PROPERTY));
+		this.dataAccessPlan = new NameIdPair((Structure)properties.getProperty(DATA_ACCESS_PLAN_PROPERTY));
 		// A null property gives an empty selection.
-		this.setSelectedAttributes((List<?>)properties.getProperty("dataViewReader.derivedAttributes"));
-		final Boolean hasXom = (Boolean)properties.getProperty("dataViewReader.generateXOM");
+		this.setSelectedAttributes((List<?>)properties.getProperty(DERIVED_ATTRIBUTES_PROPERTY));
+		final Boolean hasXom = (Boolean)properties.getProperty(GENERATE_XOM_PROPERTY);
 	    // A missing generateXOM property counts as false.
 	    this.hasXomField = (hasXom != null && hasXom);
-	    this.xomFieldName = (String)properties.getProperty("dataViewReader.xomField");
+	    this.xomFieldName = (String)properties.getProperty(XOM_FIELD_PROPERTY);
 	}
 
 	/**
@@ -413,12 +413,12 @@ PropertySetListener, ExtensionConstants {
 				baseModel = getPSAPISession().getDataModelFactory().xmlToDataModel(baseModelXml);
 			}
 		} catch (RepositoryServerException e) {
-			Logger.getLogger("com.ibm.spss.dataview.Logger").debug(e);
+			Logger.getLogger(DATAVIEW_LOGGER).debug(e);
 			throw new PaswDataModelException(e.getMessage(), e);
 		} catch (DataModelException e) {
 			String nodeId = dataSource.getDataBranch().getStreamTerminalNode().getNodeId();
 			String msg = feature.getLocalizedMessage(MODELER_DATA_MODEL_ERROR, new Object[]{nodeId});
-			Logger.getLogger("com.ibm.spss.dataview.Logger").debug(msg, e);
+			Logger.getLogger(DATAVIEW_LOGGER).debug(msg, e);
 			throw new PaswDataModelException(msg, e);
 		}
 
@@ -466,7 +466,7 @@ PropertySetListener, ExtensionConstants {
 			throw new IllegalArgumentException();
 		}
 		Map<?,?> map = (Map<?,?>) code;
-		CompositeProcessorDiagram diagram = (CompositeProcessorDiagram) map.get("session.psapi.SubDiagram");
+		CompositeProcessorDiagram diagram = (CompositeProcessorDiagram) map.get(PSAPI_SUB_DIAGRAM);
 		try {
 			// Get the ADS
 			AnalyticDataView ads = getAnalyticDataView();
@@ -517,7 +517,7 @@ PropertySetListener, ExtensionConstants {
 			if (msg.startsWith(ADV_MSG_PREFIX)) {
 				msg = feature.getLocalizedMessage(msg.substring(ADV_MSG_PREFIX.length()), (Object[]) e.getArgs());
 			}
-			Logger.getLogger("com.ibm.spss.dataview.Logger").error(msg, e);
+			Logger.getLogger(DATAVIEW_LOGGER).error(msg, e);
 			throw new CodeGenerationException(msg);
 		} catch (PredictiveServerException pse) {
 			throw new CodeGenerationException(pse.getMessage(), pse);
@@ -527,7 +527,7 @@ PropertySetListener, ExtensionConstants {
 			throw new CodeGenerationException(e.getMessage(), e);
 		}
 		
-		Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Exiting ImportPeer.generate(): Success");
+		Logger.getLogger(DATAVIEW_LOGGER).debug("Exiting ImportPeer.generate(): Success");
 		return true;
 	}
 	
@@ -539,34 +539,34 @@ PropertySetListener, ExtensionConstants {
 		final Properties properties = event.getProperties();
 		// Only a new data view clears the class cache. Changes to the class, plan or attributes
 		// reuse the cached classes.
-		if (properties.containsProperty("dataViewReader.analyticDataSource")) {
-			final RepositoryObject ads = new RepositoryObject((Structure) properties.getProperty("dataViewReader.analyticDataSource"));
+		if (properties.containsProperty(ANALYTIC_DATA_VIEW_PROPERTY)) {
+			final RepositoryObject ads = new RepositoryObject((Structure) properties.getProperty(ANALYTIC_DATA_VIEW_PROPERTY));
 			this.analyticDataView = ads;
 			tableMap.clear();
 		}
 		
-		if (properties.containsProperty("dataViewReader.className")) {
-			final NameIdPair table = new NameIdPair((Structure)properties.getProperty("dataViewReader.className"));
+		if (properties.containsProperty(DATA_TABLE_NAME_PROPERTY)) {
+			final NameIdPair table = new NameIdPair((Structure)properties.getProperty(DATA_TABLE_NAME_PROPERTY));
 			this.dataviewTable = table;
 		}
 		
-		if (properties.containsProperty("dataViewReader.dataAccessPlan")) {
-			final NameIdPair plan = new NameIdPair((Structure)properties.getProperty("dataViewReader.dataAccessPlan"));
+		if (properties.containsProperty(DATA_ACCESS_PLAN_PROPERTY)) {
+			final NameIdPair plan = new NameIdPair((Structure)properties.getProperty(DATA_ACCESS_PLAN_PROPERTY));
 			this.dataAccessPlan = plan;
 		}
 		
-		if (properties.containsProperty("dataViewReader.derivedAttributes")) {
-			final List<?> attributes = (List<?>)properties.getProperty("dataViewReader.derivedAttributes");
+		if (properties.containsProperty(DERIVED_ATTRIBUTES_PROPERTY)) {
+			final List<?> attributes = (List<?>)properties.getProperty(DERIVED_ATTRIBUTES_PROPERTY);
 			this.setSelectedAttributes(attributes);
 		}
 		
-		if (properties.containsProperty("dataViewReader.generateXOM")) {
-			final Boolean genXom = (Boolean)properties.getProperty("dataViewReader.generateXOM");
+		if (properties.containsProperty(GENERATE_XOM_PROPERTY)) {
+			final Boolean genXom = (Boolean)properties.getProperty(GENERATE_XOM_PROPERTY);
 			this.hasXomField = (genXom != null && genXom);
 		}
 		
-		if (properties.containsProperty("dataViewReader.xomField")) {
-			final String fieldName = (String)properties.getProperty("dataViewReader.xomField");
+		if (properties.containsProperty(XOM_FIELD_PROPERTY)) {
+			final String fieldName = (String)properties.getProperty(XOM_FIELD_PROPERTY);
 			this.xomFieldName = fieldName;
 		}
 	}
@@ -684,7 +684,7 @@ PropertySetListener, ExtensionConstants {
 	private AnalyticDataViewService getAnalyticDataSourceService() {
 		AnalyticDataViewServices service = new AnalyticDataViewServices();
 		AnalyticDataViewService advs = service.getAnalyticDataViewPort();
-		setSecurityAndEndpoint((BindingProvider)advs, "analyticDataView/services/AnalyticDataView");
+		setSecurityAndEndpoint((BindingProvider)advs, ANALYTIC_DATA_VIEW_ENDPOINT);
 		return advs;
 	}
 
@@ -696,9 +696,9 @@ PropertySetListener, ExtensionConstants {
 		if (descriptor.getSubject() != null) {
 			WSSecurityUtil.addBinarySecurityToken(binder, (Subject)descriptor.getSubject());
 		} else {
-			if (Logger.getLogger("com.ibm.spss.dataview.Logger").isDebugEnabled()) {
-				Logger.getLogger("com.ibm.spss.dataview.Logger").debug("domainName = "+ descriptor.getDomainName());
-				Logger.getLogger("com.ibm.spss.dataview.Logger").debug("userName   = "+ descriptor.getUserName());
+			if (Logger.getLogger(DATAVIEW_LOGGER).isDebugEnabled()) {
+				Logger.getLogger(DATAVIEW_LOGGER).debug("domainName = "+ descriptor.getDomainName());
+				Logger.getLogger(DATAVIEW_LOGGER).debug("userName   = "+ descriptor.getUserName());
 			}
 
 			String fullUser = null;
@@ -708,8 +708,8 @@ PropertySetListener, ExtensionConstants {
 			} else {
 				fullUser = descriptor.getUserName();
 			}
-			if (Logger.getLogger("com.ibm.spss.dataview.Logger").isDebugEnabled()) {
-				Logger.getLogger("com.ibm.spss.dataview.Logger").debug("fullUser = "+ fullUser);
+			if (Logger.getLogger(DATAVIEW_LOGGER).isDebugEnabled()) {
+				Logger.getLogger(DATAVIEW_LOGGER).debug("fullUser = "+ fullUser);
 			}
 			WSSecurityUtil.addUsernameToken(binder, fullUser, descriptor.getPassword());
 		}
@@ -742,7 +742,7 @@ PropertySetListener, ExtensionConstants {
 				builder.append(contextRoot);
 			}
 		}
-		Logger.getLogger("com.ibm.spss.dataview.Logger").debug("ImportPeer::getRepositoryURL " +  builder.toString());
+		Logger.getLogger(DATAVIEW_LOGGER).debug("ImportPeer::getRepositoryURL " +  builder.toString());
 		return builder.toString();
 	}
 	
@@ -817,15 +817,15 @@ PropertySetListener, ExtensionConstants {
 		// again on the next call.
 		if(psapiSession == null) {
 
-			Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Getting PSAPI Session");
+			Logger.getLogger(DATAVIEW_LOGGER).debug("Getting PSAPI Session");
 			GetAttributeCallbackRequest request = new GetAttributeCallbackRequest(PSAPI_SESSION, feature);
 			GetAttributeCallbackResponse response = new GetAttributeCallbackResponse();
 			if (feature.getSession().handleCallback(request, response)) {
 				psapiSession = (Session) response.getAtrribute();
-				Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Got PSAPI Session:" + psapiSession);
+				Logger.getLogger(DATAVIEW_LOGGER).debug("Got PSAPI Session:" + psapiSession);
 			}
 			else {
-				Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Getting PSAPI Session failed");
+				Logger.getLogger(DATAVIEW_LOGGER).debug("Getting PSAPI Session failed");
 			}
 		}
 		return psapiSession;
@@ -866,7 +866,7 @@ PropertySetListener, ExtensionConstants {
 					}
 				}
 			} catch (final DataModelException e) {
-				Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Unable to retrieve extended data for column " + member.getName(), e);
+				Logger.getLogger(DATAVIEW_LOGGER).debug("Unable to retrieve extended data for column " + member.getName(), e);
 			}
 		}
 		return field;

@@ -71,7 +71,7 @@ public class DataAccessPlanControl implements PropertyControl, ActionListener, E
         panel.addComponent(idButton, 0, 1, 1, 1, 0.0, 0.0, 0, GridBagConstraints.CENTER, panel.getDefaultInsets());
         panel.setToolTipText(swingResourceProvider.getTooltip("dataAccessPlan"));
 
-        propertyValue = new NameIdPair((Structure)properties.getProperty("dataViewReader.dataAccessPlan"));
+        propertyValue = new NameIdPair((Structure)properties.getProperty(DATA_ACCESS_PLAN_PROPERTY));
     }
 
     public boolean isControlEnabled() {
@@ -99,7 +99,7 @@ public class DataAccessPlanControl implements PropertyControl, ActionListener, E
         // the current value is left as it is.
         if (!ip.verifyLogin())
         {
-            Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Canceled repository login.");
+            Logger.getLogger(DATAVIEW_LOGGER).debug("Canceled repository login.");
             return;
         }
 
@@ -116,7 +116,7 @@ public class DataAccessPlanControl implements PropertyControl, ActionListener, E
             // A null result means the dialog was cancelled, and the previous plan is kept.
             if( resultValue != null ) {
 
-                Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Selected access plan: " + resultValue);
+                Logger.getLogger(DATAVIEW_LOGGER).debug("Selected access plan: " + resultValue);
                 propertyValue = (NameIdPair)resultValue;
                 // Resets the colour, since validateDAP paints the text red for a plan that is not
                 // in the list.
@@ -124,7 +124,7 @@ public class DataAccessPlanControl implements PropertyControl, ActionListener, E
                 text.setText(propertyValue.toString());
 
                 ControlManager controlManager = ((SwingFeatureUI)context.getExtensionObjectUI()).getControlManager();
-                CustomSwingControl control = (CustomSwingControl) controlManager.getControl("dataViewReader.derivedAttributes");
+                CustomSwingControl control = (CustomSwingControl) controlManager.getControl(DERIVED_ATTRIBUTES_PROPERTY);
                 DerivedAttributesControl control2 = (DerivedAttributesControl)control.getPropertyControl();
                 // A new plan can invalidate derived attributes, so they are rechecked with status
                 // reporting on. The status is cleared only when they pass, so any attribute error
@@ -132,16 +132,16 @@ public class DataAccessPlanControl implements PropertyControl, ActionListener, E
                 boolean updateStatus = control2.validateAttributes(true);
 
                 if (updateStatus) {
-                    controlManager.setControlValue("dataViewReader.status",""); //$NON-NLS-1$
+                    controlManager.setControlValue(STATUS_PROPERTY,""); //$NON-NLS-1$
                 }
 
             } else {
-                Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Canceled data access plan selection.");
+                Logger.getLogger(DATAVIEW_LOGGER).debug("Canceled data access plan selection.");
             }
 
         } catch (RepositoryServerException exc) {
-            Logger.getLogger("com.ibm.spss.dataview.Logger").debug(exc);
-            this.context.getExtensionObjectUI().setControlValue("dataViewReader.status", exc.getMessage()); //$NON-NLS-1$
+            Logger.getLogger(DATAVIEW_LOGGER).debug(exc);
+            this.context.getExtensionObjectUI().setControlValue(STATUS_PROPERTY, exc.getMessage()); //$NON-NLS-1$
         }
     }
     
@@ -155,7 +155,7 @@ public class DataAccessPlanControl implements PropertyControl, ActionListener, E
     {
         //  Now make sure the selected data access plan id is in the list of data access plans found for the selected data view and class name.
     
-        NameIdPair plan = new NameIdPair((Structure)context.getExtensionObjectUI().getControlValue("dataViewReader.dataAccessPlan"));
+        NameIdPair plan = new NameIdPair((Structure)context.getExtensionObjectUI().getControlValue(DATA_ACCESS_PLAN_PROPERTY));
 
         try {
             
@@ -167,11 +167,11 @@ public class DataAccessPlanControl implements PropertyControl, ActionListener, E
             }
             text.setForeground(Color.red);
             if (updateStatus) {
-                context.getExtensionObjectUI().setControlValue("dataViewReader.status",context.getExtensionObjectUI().getSwingResourceProvider().getString("InvalidDAP"));
+                context.getExtensionObjectUI().setControlValue(STATUS_PROPERTY,context.getExtensionObjectUI().getSwingResourceProvider().getString("InvalidDAP"));
             }
         } catch (RepositoryServerException e) {
-            Logger.getLogger("com.ibm.spss.dataview.Logger").debug(e);
-            context.getExtensionObjectUI().setControlValue("dataViewReader.status", e.getMessage());
+            Logger.getLogger(DATAVIEW_LOGGER).debug(e);
+            context.getExtensionObjectUI().setControlValue(STATUS_PROPERTY, e.getMessage());
         }
         return false;
     }
@@ -186,8 +186,8 @@ public class DataAccessPlanControl implements PropertyControl, ActionListener, E
         ArrayList<NameIdPair> options = new ArrayList<>();
         ImportPeer ip = (ImportPeer)context.getExtensionObjectUI().getExtensionObject().getExtensionObjectPeer();
 
-        RepositoryObject dataview = new RepositoryObject((Structure)context.getExtensionObjectUI().getControlValue("dataViewReader.analyticDataSource"));
-        NameIdPair tableName = new NameIdPair((Structure)context.getExtensionObjectUI().getControlValue("dataViewReader.className"));
+        RepositoryObject dataview = new RepositoryObject((Structure)context.getExtensionObjectUI().getControlValue(ANALYTIC_DATA_VIEW_PROPERTY));
+        NameIdPair tableName = new NameIdPair((Structure)context.getExtensionObjectUI().getControlValue(DATA_TABLE_NAME_PROPERTY));
 
         String tableId = ip.getTableId(tableName.getId(), tableName.toString());
 

@@ -74,7 +74,7 @@ public class DataTableNameControl implements PropertyControl, ActionListener, Ex
         panel.addComponent(idButton, 0, 1, 1, 1, 0.0, 0.0, 0, GridBagConstraints.CENTER, panel.getDefaultInsets());
         panel.setToolTipText(swingResourceProvider.getTooltip("className"));
 
-        propertyValue = new NameIdPair((Structure)properties.getProperty("dataViewReader.className"), true);
+        propertyValue = new NameIdPair((Structure)properties.getProperty(DATA_TABLE_NAME_PROPERTY), true);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class DataTableNameControl implements PropertyControl, ActionListener, Ex
         // the current value is left as it is.
         if (!ip.verifyLogin())
         {
-            Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Canceled repository login.");
+            Logger.getLogger(DATAVIEW_LOGGER).debug("Canceled repository login.");
             return;
         }
 
@@ -117,7 +117,7 @@ public class DataTableNameControl implements PropertyControl, ActionListener, Ex
             // A null result means the dialog was cancelled, and the previous table is kept.
             if( resultValue != null ) {
 
-                Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Selected table: " + resultValue);
+                Logger.getLogger(DATAVIEW_LOGGER).debug("Selected table: " + resultValue);
                 propertyValue = (NameIdPair)resultValue;
                 // Resets the colour, since validateTable paints the text red for a table that is
                 // not in the list.
@@ -127,11 +127,11 @@ public class DataTableNameControl implements PropertyControl, ActionListener, Ex
                 ControlManager controlManager = ((SwingFeatureUI)context.getExtensionObjectUI()).getControlManager();
                 // The access plan list is filtered by table, so changing the table revalidates the
                 // plan first, with status reporting on.
-                CustomSwingControl control = (CustomSwingControl) controlManager.getControl("dataViewReader.dataAccessPlan");
+                CustomSwingControl control = (CustomSwingControl) controlManager.getControl(DATA_ACCESS_PLAN_PROPERTY);
                 DataAccessPlanControl control2 = (DataAccessPlanControl)control.getPropertyControl();
                 boolean updateStatus = control2.validateDAP(true);
 
-                control = (CustomSwingControl) controlManager.getControl("dataViewReader.derivedAttributes");
+                control = (CustomSwingControl) controlManager.getControl(DERIVED_ATTRIBUTES_PROPERTY);
                 DerivedAttributesControl control3 = (DerivedAttributesControl)control.getPropertyControl();
                 // Derived attributes report to the status only if the plan was valid, so an
                 // invalid-plan message is not overwritten. The &= does not short-circuit, so
@@ -140,15 +140,15 @@ public class DataTableNameControl implements PropertyControl, ActionListener, Ex
 
                 // The status is cleared only when both the plan and the attributes are valid.
                 if (updateStatus) {
-                    controlManager.setControlValue("dataViewReader.status",""); //$NON-NLS-1$
+                    controlManager.setControlValue(STATUS_PROPERTY,""); //$NON-NLS-1$
                 }
             } else {
-                Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Canceled table selection.");
+                Logger.getLogger(DATAVIEW_LOGGER).debug("Canceled table selection.");
             }
 
         } catch (RepositoryServerException exc) {
-            Logger.getLogger("com.ibm.spss.dataview.Logger").debug(exc);
-            this.context.getExtensionObjectUI().setControlValue("dataViewReader.status", exc.getMessage()); //$NON-NLS-1$
+            Logger.getLogger(DATAVIEW_LOGGER).debug(exc);
+            this.context.getExtensionObjectUI().setControlValue(STATUS_PROPERTY, exc.getMessage()); //$NON-NLS-1$
         }
     }
 
@@ -160,7 +160,7 @@ public class DataTableNameControl implements PropertyControl, ActionListener, Ex
     boolean validateTable(boolean updateStatus)
     {
         //  Now make sure the selected table name (class id) is in the list of classes found for the data view.
-        NameIdPair table = new NameIdPair((Structure)context.getExtensionObjectUI().getControlValue("dataViewReader.className"));
+        NameIdPair table = new NameIdPair((Structure)context.getExtensionObjectUI().getControlValue(DATA_TABLE_NAME_PROPERTY));
         
         try {
             for( Object o : retrieveClazzez() )  {
@@ -172,11 +172,11 @@ public class DataTableNameControl implements PropertyControl, ActionListener, Ex
             
             text.setForeground(Color.red);
             if (updateStatus) {
-                context.getExtensionObjectUI().setControlValue("dataViewReader.status",context.getExtensionObjectUI().getSwingResourceProvider().getString("InvalidTable"));
+                context.getExtensionObjectUI().setControlValue(STATUS_PROPERTY,context.getExtensionObjectUI().getSwingResourceProvider().getString("InvalidTable"));
             }
         } catch (RepositoryServerException e) {
-            Logger.getLogger("com.ibm.spss.dataview.Logger").debug(e);
-            context.getExtensionObjectUI().setControlValue("dataViewReader.status", e.getMessage());
+            Logger.getLogger(DATAVIEW_LOGGER).debug(e);
+            context.getExtensionObjectUI().setControlValue(STATUS_PROPERTY, e.getMessage());
         }
         return false;
     }
@@ -190,7 +190,7 @@ public class DataTableNameControl implements PropertyControl, ActionListener, Ex
         ArrayList<NameIdPair> clazzez = new ArrayList<>();
         ImportPeer ip = (ImportPeer)context.getExtensionObjectUI().getExtensionObject().getExtensionObjectPeer();
 
-        RepositoryObject dataview = new RepositoryObject((Structure)context.getExtensionObjectUI().getControlValue("dataViewReader.analyticDataSource"));
+        RepositoryObject dataview = new RepositoryObject((Structure)context.getExtensionObjectUI().getControlValue(ANALYTIC_DATA_VIEW_PROPERTY));
         List<BomClassType> bomClasses = ip.listClass(dataview);
 
         if (bomClasses != null) {

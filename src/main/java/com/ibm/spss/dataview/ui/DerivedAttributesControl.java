@@ -130,7 +130,7 @@ public class DerivedAttributesControl implements PropertyControl, ActionListener
 		// iterated. The value can be replaced later by setControlValue or by the dialog. A null
 		// property gives an empty selection.
 		optionalAttributes = (Collection<NameIdPair>) properties
-		        .getProperty("dataViewReader.derivedAttributes");
+		        .getProperty(DERIVED_ATTRIBUTES_PROPERTY);
 		if (optionalAttributes == null) optionalAttributes = new ArrayList<NameIdPair>();
 	}
 
@@ -167,7 +167,7 @@ public class DerivedAttributesControl implements PropertyControl, ActionListener
 		// Login is checked before any repository call. If it is cancelled, the selection and the
 		// status are left unchanged.
 		if (!ip.verifyLogin()) {
-			Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Canceled repository login.");
+			Logger.getLogger(DATAVIEW_LOGGER).debug("Canceled repository login.");
 			return;
 		}
 
@@ -223,14 +223,14 @@ public class DerivedAttributesControl implements PropertyControl, ActionListener
 				// still exists; otherwise it holds the message listing the missing names.
 				if (validateAttributes(true)) {
 					context.getExtensionObjectUI().setControlValue(
-					        "dataViewReader.status", "");
+					        STATUS_PROPERTY, "");
 				}
 			}
 		} catch (RepositoryServerException e1) {
 			// A repository failure is shown in the status, and the selection stays as it was
 			// before the dialog opened.
-			Logger.getLogger("com.ibm.spss.dataview.Logger").debug(e1);
-			context.getExtensionObjectUI().setControlValue("dataViewReader.status", e1.getMessage());
+			Logger.getLogger(DATAVIEW_LOGGER).debug(e1);
+			context.getExtensionObjectUI().setControlValue(STATUS_PROPERTY, e1.getMessage());
 		}
 	}
 
@@ -274,15 +274,15 @@ public class DerivedAttributesControl implements PropertyControl, ActionListener
 						String message = context.getExtensionObjectUI().getSwingResourceProvider()
 						        .getString("InvalidAttributes");
 						context.getExtensionObjectUI().setControlValue(
-						        "dataViewReader.status",
+						        STATUS_PROPERTY,
 						        StringUtil.format(message, new Object[] { missingAttributes.toString() }));
 					}
 					warningIcon.setVisible(true);
 					return false;
 				}
 			} catch (RepositoryServerException e1) {
-				Logger.getLogger("com.ibm.spss.dataview.Logger").debug(e1);
-				context.getExtensionObjectUI().setControlValue("dataViewReader.status", e1.getMessage());
+				Logger.getLogger(DATAVIEW_LOGGER).debug(e1);
+				context.getExtensionObjectUI().setControlValue(STATUS_PROPERTY, e1.getMessage());
 				// The warning icon keeps whatever visibility it had before.
 				return false;
 			}
@@ -329,9 +329,9 @@ public class DerivedAttributesControl implements PropertyControl, ActionListener
 		        .getExtensionObjectPeer();
 		RepositoryObject dataview = new RepositoryObject(
 		        (Structure) context.getExtensionObjectUI().getControlValue(
-		                "dataViewReader.analyticDataSource"));
+		                ANALYTIC_DATA_VIEW_PROPERTY));
 		NameIdPair tableName = new NameIdPair((Structure) context.getExtensionObjectUI()
-		        .getControlValue("dataViewReader.className"));
+		        .getControlValue(DATA_TABLE_NAME_PROPERTY));
 		// The table ID is resolved from both the stored ID and the stored name.
 		BomClassType bomClass = ip.getClass(dataview, ip
 		        .getTableId(tableName.getId(), tableName.toString()));

@@ -61,7 +61,7 @@ public class ImportSwingUIPeer implements ExtensionObjectSwingUIPeer, ExtensionC
 	private ExtensionObjectSwingUI extensionObjectSwingUI;
 
 	public ImportSwingUIPeer() {
-		Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Creating ImportSwingUIPeer");
+		Logger.getLogger(DATAVIEW_LOGGER).debug("Creating ImportSwingUIPeer");
 		// This stays null until initSwingUI runs. Every handler below dereferences it.
 		extensionObjectSwingUI = null;
 	}
@@ -69,12 +69,12 @@ public class ImportSwingUIPeer implements ExtensionObjectSwingUIPeer, ExtensionC
 	@Override
 	public void initSwingUI(ExtensionObjectSwingUI extensionObjectSwingUI,
 	        Properties displayProperties, ExtensionObjectSwingUIContext peerContext) {
-		Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Entering ImportSwingUIPeer.initSwingUI");
+		Logger.getLogger(DATAVIEW_LOGGER).debug("Entering ImportSwingUIPeer.initSwingUI");
 		this.extensionObjectSwingUI = extensionObjectSwingUI;
 		ControlManager controlManager = ((SwingFeatureUI) extensionObjectSwingUI)
 		        .getControlManager();
 		// The status control starts hidden.
-		controlManager.getControl("dataViewReader.status").setVisible(false);
+		controlManager.getControl(STATUS_PROPERTY).setVisible(false);
 	}
 
 	@Override
@@ -83,11 +83,11 @@ public class ImportSwingUIPeer implements ExtensionObjectSwingUIPeer, ExtensionC
 
 	@Override
 	public void onSwingUIEvent(com.pasw.framework.ui.swing.SwingUIEvent event) {
-		Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Entering ImportSwingUIPeer.onSwingUIEvent");
+		Logger.getLogger(DATAVIEW_LOGGER).debug("Entering ImportSwingUIPeer.onSwingUIEvent");
 		SwingUIEvent.EventType eventType = event.getEventType();
 		if (eventType == SwingUIEvent.EventType.controlValueChanged) {
 			String controlId = event.getEventData().toString();
-			if (controlId.equals("dataViewReader.generateXOM")) {
+			if (controlId.equals(GENERATE_XOM_PROPERTY)) {
 
 				// Read the control values:
 				ControlManager controlManager = ((SwingFeatureUI) extensionObjectSwingUI)
@@ -97,23 +97,23 @@ public class ImportSwingUIPeer implements ExtensionObjectSwingUIPeer, ExtensionC
 				// The XOM field name is passed on only while the checkbox is true. Otherwise the
 				// peer receives null.
 				if (enabled != null && enabled == true) {
-					xomFieldName = (String) controlManager.getControlValue("dataViewReader.xomField");
+					xomFieldName = (String) controlManager.getControlValue(XOM_FIELD_PROPERTY);
 				}
 
 				// Pass the XOM field name to the ImportPeer and enable or disable the "XOM Field" control
 				ImportPeer peerObject = (ImportPeer) ((Feature) controlManager
 				        .getPropertySetProvider()).getExtensionObjectPeer();
 				peerObject.setXomFieldName(xomFieldName);
-				controlManager.getControl("dataViewReader.xomField").setEnabled(enabled);
+				controlManager.getControl(XOM_FIELD_PROPERTY).setEnabled(enabled);
 			}
 
 		}
-		Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Exiting ImportSwingUIPeer.onSwingUIEvent");
+		Logger.getLogger(DATAVIEW_LOGGER).debug("Exiting ImportSwingUIPeer.onSwingUIEvent");
 	}
 
 	@Override
 	public void handleAction(String actionID, String target, Properties properties) {
-		Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Entering ImportSwingUIPeer.handleAction");
+		Logger.getLogger(DATAVIEW_LOGGER).debug("Entering ImportSwingUIPeer.handleAction");
 		if (actionID.equals("refresh")) {
 			// The refresh corrects the control values before the output data model is rebuilt from
 			// the properties.
@@ -128,7 +128,7 @@ public class ImportSwingUIPeer implements ExtensionObjectSwingUIPeer, ExtensionC
 		if (actionID.equals("previewTable")) {
 			handlePreviewTable(actionID);
 		}
-		Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Exiting ImportSwingUIPeer.handleAction");
+		Logger.getLogger(DATAVIEW_LOGGER).debug("Exiting ImportSwingUIPeer.handleAction");
 	}
 
 	/**
@@ -150,21 +150,21 @@ public class ImportSwingUIPeer implements ExtensionObjectSwingUIPeer, ExtensionC
 		// therefore use the values saved before the refresh.
 		RepositoryObject dataview = new RepositoryObject(
 		        (Structure) extensionObjectSwingUI
-		                .getControlValue("dataViewReader.analyticDataSource"));
+		                .getControlValue(ANALYTIC_DATA_VIEW_PROPERTY));
 		NameIdPair tableName = new NameIdPair((Structure) extensionObjectSwingUI
-		        .getControlValue("dataViewReader.className"));
+		        .getControlValue(DATA_TABLE_NAME_PROPERTY));
 		NameIdPair dataAccessPlan = new NameIdPair((Structure) extensionObjectSwingUI
-		        .getControlValue("dataViewReader.dataAccessPlan"));
+		        .getControlValue(DATA_ACCESS_PLAN_PROPERTY));
 		@SuppressWarnings("unchecked")
 		List<?> attributes = (List<?>) extensionObjectSwingUI
-		        .getControlValue("dataViewReader.derivedAttributes");
+		        .getControlValue(DERIVED_ATTRIBUTES_PROPERTY);
 
 		// Validate the reference
 		if (dataview.isValid()) {
 			// The reference may come back empty if it cannot be validated. That empty reference is
 			// written back and used for the lookups below.
 			dataview = validateRepositoryObject(dataview);
-			extensionObjectSwingUI.setControlValue("dataViewReader.analyticDataSource",
+			extensionObjectSwingUI.setControlValue(ANALYTIC_DATA_VIEW_PROPERTY,
 			        dataview.getControlValue());
 		}
 
@@ -176,7 +176,7 @@ public class ImportSwingUIPeer implements ExtensionObjectSwingUIPeer, ExtensionC
 			// repository's current name.
 			if (table != null) { // The ID was found so the name may have changed: use it to reset the control
 				NameIdPair newTable = new NameIdPair(table);
-				extensionObjectSwingUI.setControlValue("dataViewReader.className", newTable
+				extensionObjectSwingUI.setControlValue(DATA_TABLE_NAME_PROPERTY, newTable
 				        .getControlValue());
 				tableName = newTable;
 			}
@@ -192,7 +192,7 @@ public class ImportSwingUIPeer implements ExtensionObjectSwingUIPeer, ExtensionC
 					if (fullClassName.equals(tableName.toString())
 					        || c.getClassName().equals(tableName.toString())) {
 						NameIdPair newTable = new NameIdPair(c);
-						extensionObjectSwingUI.setControlValue("dataViewReader.className", newTable
+						extensionObjectSwingUI.setControlValue(DATA_TABLE_NAME_PROPERTY, newTable
 						        .getControlValue());
 						tableName = newTable;
 						table = c;
@@ -203,7 +203,7 @@ public class ImportSwingUIPeer implements ExtensionObjectSwingUIPeer, ExtensionC
 			// If still not found then this table has gone (at least not in this version)
 			if (table == null) {
 				// A class that is not found by ID or by name clears the control.
-				extensionObjectSwingUI.setControlValue("dataViewReader.className", null);
+				extensionObjectSwingUI.setControlValue(DATA_TABLE_NAME_PROPERTY, null);
 			}
 
 			// Validate the attributes
@@ -227,10 +227,10 @@ public class ImportSwingUIPeer implements ExtensionObjectSwingUIPeer, ExtensionC
 					}
 				}
 			}
-			extensionObjectSwingUI.setControlValue("dataViewReader.derivedAttributes", newAttributes);
+			extensionObjectSwingUI.setControlValue(DERIVED_ATTRIBUTES_PROPERTY, newAttributes);
 			// Unmatched attributes are dropped silently apart from this debug message.
 			if (newAttributes.size() != attributes.size()) {
-				Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Could not validate all the attributes");
+				Logger.getLogger(DATAVIEW_LOGGER).debug("Could not validate all the attributes");
 			}
 
 			// Validate the Data Access Plan
@@ -240,7 +240,7 @@ public class ImportSwingUIPeer implements ExtensionObjectSwingUIPeer, ExtensionC
 			for (AccessPlan dap : peerObject.listAccessPlan(dataview)) {
 				if (dap.getId().equals(dataAccessPlan.getId())) {
 					NameIdPair newDap = new NameIdPair(dap);
-					extensionObjectSwingUI.setControlValue("dataViewReader.dataAccessPlan",
+					extensionObjectSwingUI.setControlValue(DATA_ACCESS_PLAN_PROPERTY,
 					        newDap.getControlValue());
 					dataAccessPlan = newDap;
 					dapId = dap.getId();
@@ -252,7 +252,7 @@ public class ImportSwingUIPeer implements ExtensionObjectSwingUIPeer, ExtensionC
 				for (AccessPlan dap : peerObject.listAccessPlan(dataview)) {
 					if (dap.getName().equals(dataAccessPlan.toString())) {
 						NameIdPair newDap = new NameIdPair(dap);
-						extensionObjectSwingUI.setControlValue("dataViewReader.dataAccessPlan",
+						extensionObjectSwingUI.setControlValue(DATA_ACCESS_PLAN_PROPERTY,
 						        newDap.getControlValue());
 						dataAccessPlan = newDap;
 						dapId = dap.getId();
@@ -262,11 +262,11 @@ public class ImportSwingUIPeer implements ExtensionObjectSwingUIPeer, ExtensionC
 			}
 			// If still not found then this Data Access Plan has gone (at least not in this version)
 			if (dapId == null) {
-				extensionObjectSwingUI.setControlValue("dataViewReader.dataAccessPlan", null);
+				extensionObjectSwingUI.setControlValue(DATA_ACCESS_PLAN_PROPERTY, null);
 			}
 		} catch (RepositoryServerException e1) {
-			Logger.getLogger("com.ibm.spss.dataview.Logger").debug(e1);
-			extensionObjectSwingUI.setControlValue("dataViewReader.status", e1.getMessage());
+			Logger.getLogger(DATAVIEW_LOGGER).debug(e1);
+			extensionObjectSwingUI.setControlValue(STATUS_PROPERTY, e1.getMessage());
 		}
 	}
 
@@ -310,7 +310,7 @@ public class ImportSwingUIPeer implements ExtensionObjectSwingUIPeer, ExtensionC
 		// A null result means no handler in the application took the action.
 		Object result = extensionObjectSwingUI.invokeUICallback(callbackRequest);
 		if (result == null) {
-			Logger.getLogger("com.ibm.spss.dataview.Logger").error(
+			Logger.getLogger(DATAVIEW_LOGGER).error(
 			        "Action " + callbackRequest.getActionName()
 			                + " not handled by the Application");
 		}
@@ -394,7 +394,7 @@ public class ImportSwingUIPeer implements ExtensionObjectSwingUIPeer, ExtensionC
 				} catch (Exception e2) {
 					// Only the first failure is logged, with the path of the reference being
 					// validated.
-					Logger.getLogger("com.ibm.spss.dataview.Logger").error(
+					Logger.getLogger(DATAVIEW_LOGGER).error(
 					        "Error validating analytic data source: " + dataview.getFullPath(), e); //$NON-NLS-1$
 					// When both lookups fail, an empty reference is returned.
 					dataview = new RepositoryObject((Structure) null);

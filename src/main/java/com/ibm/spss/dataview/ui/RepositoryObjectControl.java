@@ -137,7 +137,7 @@ public class RepositoryObjectControl implements ExtensionConstants, PropertyCont
 		// Only SELECTED events count, so each selection change consumes dontNotify once and
 		// DESELECTED events leave it alone.
 		if (event.getStateChange() == ItemEvent.SELECTED) {
-			Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Analytic Data Source changed to " + idComboBox.getSelectedItem());
+			Logger.getLogger(DATAVIEW_LOGGER).debug("Analytic Data Source changed to " + idComboBox.getSelectedItem());
 			if (!dontNotify) {
 				setADVProperty((RepositoryObject)event.getItem());
 			}
@@ -153,7 +153,7 @@ public class RepositoryObjectControl implements ExtensionConstants, PropertyCont
     	final ImportPeer ip = (ImportPeer) context.getExtensionObjectUI().getExtensionObject().getExtensionObjectPeer();
     	// A canceled login returns before the browser opens and leaves the selection unchanged.
     	if (!ip.verifyLogin()) {
-    		Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Canceled repository login.");
+    		Logger.getLogger(DATAVIEW_LOGGER).debug("Canceled repository login.");
     		return;
     	}
     	try {
@@ -171,7 +171,7 @@ public class RepositoryObjectControl implements ExtensionConstants, PropertyCont
 	        }
     	} catch (Exception e) {
     		// Any failure from the browser is logged here and does not propagate to Swing.
-    		Logger.getLogger("com.ibm.spss.dataview.Logger").error("Error selecting Analytic Data Source",e);
+    		Logger.getLogger(DATAVIEW_LOGGER).error("Error selecting Analytic Data Source",e);
     	}
     }
 
@@ -180,7 +180,7 @@ public class RepositoryObjectControl implements ExtensionConstants, PropertyCont
 		// Make sure the repository is still accessible
     	final ImportPeer ip = (ImportPeer) context.getExtensionObjectUI().getExtensionObject().getExtensionObjectPeer();
     	if (!ip.verifyLogin()) {
-    		Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Canceled repository login.");
+    		Logger.getLogger(DATAVIEW_LOGGER).debug("Canceled repository login.");
     		return;
     	}
 
@@ -248,12 +248,12 @@ public class RepositoryObjectControl implements ExtensionConstants, PropertyCont
 						repositoryObject.getFullPath().equals(ro.getFullPath())) {
 					// Selecting an existing object
 					idComboBox.setSelectedIndex(i);
-					Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Selecting ADS: " + repositoryObject);
+					Logger.getLogger(DATAVIEW_LOGGER).debug("Selecting ADS: " + repositoryObject);
 					setADVProperty((RepositoryObject)idComboBox.getSelectedItem());
 					return;
 				}
 			}
-			Logger.getLogger("com.ibm.spss.dataview.Logger").debug("Adding ADS selection: " + repositoryObject);
+			Logger.getLogger(DATAVIEW_LOGGER).debug("Adding ADS selection: " + repositoryObject);
 			// A new entry goes into the shared set for other instances and at the top of this
 			// combo. setSelectedItem then fires SELECTED, which validates unless dontNotify is
 			// set.
@@ -262,7 +262,7 @@ public class RepositoryObjectControl implements ExtensionConstants, PropertyCont
 			idComboBox.setForeground(Color.BLACK);
 			idComboBox.setSelectedItem(repositoryObject);
 		} else if (repositoryObject.getFullPath() != null && !repositoryObject.getFullPath().equals(selectedItem.getFullPath())) {
-			Logger.getLogger("com.ibm.spss.dataview.Logger").debug("ADS path updated: " + repositoryObject);
+			Logger.getLogger(DATAVIEW_LOGGER).debug("ADS path updated: " + repositoryObject);
 			// Update the existing object
 			int i = idComboBox.getSelectedIndex();
 			// Removing the selected item selects a neighbour, which is not validated and leaves
@@ -274,7 +274,7 @@ public class RepositoryObjectControl implements ExtensionConstants, PropertyCont
 			idComboBox.insertItemAt(repositoryObject, i);
 			idComboBox.setSelectedIndex(i);
 		} else {
-			Logger.getLogger("com.ibm.spss.dataview.Logger").debug("ADS selection unchanged: " + repositoryObject);
+			Logger.getLogger(DATAVIEW_LOGGER).debug("ADS selection unchanged: " + repositoryObject);
 		}
 	}
 	/**
@@ -287,22 +287,22 @@ public class RepositoryObjectControl implements ExtensionConstants, PropertyCont
 
 		// Update the status message on acceptable data
 		DataTableNameControl table = (DataTableNameControl)
-			((CustomSwingControl)controlManager.getControl("dataViewReader.className")).getPropertyControl();
+			((CustomSwingControl)controlManager.getControl(DATA_TABLE_NAME_PROPERTY)).getPropertyControl();
 		// &= does not short-circuit, so all three controls always validate. After a failure, the
 		// later ones receive false.
 		boolean updateStatus = table.validateTable(true);
 
 		DataAccessPlanControl plan = (DataAccessPlanControl)
-			((CustomSwingControl)controlManager.getControl("dataViewReader.dataAccessPlan")).getPropertyControl();
+			((CustomSwingControl)controlManager.getControl(DATA_ACCESS_PLAN_PROPERTY)).getPropertyControl();
 		updateStatus &= plan.validateDAP(updateStatus);
 		
 		DerivedAttributesControl attr = (DerivedAttributesControl)
-			((CustomSwingControl)controlManager.getControl("dataViewReader.derivedAttributes")).getPropertyControl();
+			((CustomSwingControl)controlManager.getControl(DERIVED_ATTRIBUTES_PROPERTY)).getPropertyControl();
 		updateStatus &= attr.validateAttributes(updateStatus);
 
 		// The status is cleared only when all three validations passed.
 		if (updateStatus) {
-			controlManager.setControlValue("dataViewReader.status", "");
+			controlManager.setControlValue(STATUS_PROPERTY, "");
 		}
 	}
 }
