@@ -159,7 +159,7 @@ PropertySetListener, ExtensionConstants {
 			RepositoryConnectionDescriptor2 descriptor = (RepositoryConnectionDescriptor2)getPSAPISession().getRepositoryConnectionDescriptor();
 			RepositoryConnectionDescriptor rcd = null;
 			if ( descriptor.getSubject() != null){
-				rcd = new RepositoryConnectionDescriptor(getRepositoryURL(descriptor), (com.spss.security.core.Subject)descriptor.getSubject());
+				rcd = new RepositoryConnectionDescriptor(getRepositoryURL(descriptor), (Subject)descriptor.getSubject());
 			} else if ( (descriptor.getUserName() != null) && (descriptor.getPassword() != null) ){
 				rcd = new  RepositoryConnectionDescriptor(getRepositoryURL(descriptor), descriptor.getUserName(), descriptor.getDomainName(),descriptor.getPassword());
 			}
@@ -540,24 +540,20 @@ PropertySetListener, ExtensionConstants {
 		// Only a new data view clears the class cache. Changes to the class, plan or attributes
 		// reuse the cached classes.
 		if (properties.containsProperty(ANALYTIC_DATA_VIEW_PROPERTY)) {
-			final RepositoryObject ads = new RepositoryObject((Structure) properties.getProperty(ANALYTIC_DATA_VIEW_PROPERTY));
-			this.analyticDataView = ads;
+			this.analyticDataView = new RepositoryObject((Structure) properties.getProperty(ANALYTIC_DATA_VIEW_PROPERTY));
 			tableMap.clear();
 		}
 		
 		if (properties.containsProperty(DATA_TABLE_NAME_PROPERTY)) {
-			final NameIdPair table = new NameIdPair((Structure)properties.getProperty(DATA_TABLE_NAME_PROPERTY));
-			this.dataviewTable = table;
+			this.dataviewTable = new NameIdPair((Structure)properties.getProperty(DATA_TABLE_NAME_PROPERTY));
 		}
 		
 		if (properties.containsProperty(DATA_ACCESS_PLAN_PROPERTY)) {
-			final NameIdPair plan = new NameIdPair((Structure)properties.getProperty(DATA_ACCESS_PLAN_PROPERTY));
-			this.dataAccessPlan = plan;
+			this.dataAccessPlan = new NameIdPair((Structure)properties.getProperty(DATA_ACCESS_PLAN_PROPERTY));
 		}
 		
 		if (properties.containsProperty(DERIVED_ATTRIBUTES_PROPERTY)) {
-			final List<?> attributes = (List<?>)properties.getProperty(DERIVED_ATTRIBUTES_PROPERTY);
-			this.setSelectedAttributes(attributes);
+			this.setSelectedAttributes((List<?>)properties.getProperty(DERIVED_ATTRIBUTES_PROPERTY));
 		}
 		
 		if (properties.containsProperty(GENERATE_XOM_PROPERTY)) {
@@ -566,8 +562,7 @@ PropertySetListener, ExtensionConstants {
 		}
 		
 		if (properties.containsProperty(XOM_FIELD_PROPERTY)) {
-			final String fieldName = (String)properties.getProperty(XOM_FIELD_PROPERTY);
-			this.xomFieldName = fieldName;
+			this.xomFieldName = (String)properties.getProperty(XOM_FIELD_PROPERTY);
 		}
 	}
 	
@@ -588,9 +583,7 @@ PropertySetListener, ExtensionConstants {
 		RepositoryFileVersion rfv = PESBrowser.getRepository().getFileVersion(uri);
 		
 		// Discovered a valid state. Use it.
-		RepositoryObject validatedADV = new RepositoryObject(rfv);
-
-		return validatedADV;
+		return new RepositoryObject(rfv);
 	}
 	
 	
@@ -976,7 +969,7 @@ PropertySetListener, ExtensionConstants {
 			ContentRepository contentRepository = PESBrowser.getRepository().getContentRepository();
 			// The content is the inbound attachment whose key is the href of the file's first
 			// attachment.
-			File f = (File)(Object)contentRepository.getFile(createIdentifierSpecifier(objectId, version), DeliveryType.MIME, null).getResource();
+			File f = (File)contentRepository.getFile(createIdentifierSpecifier(objectId, version), DeliveryType.MIME, null).getResource();
 			List<Attachment> attachment = f.getBinaryContent().getAttachment();
 			Map<String, DataHandler> attachments = JaxwsClientHelper.getInboundAttachments((BindingProvider)contentRepository);
             return attachments.get(attachment.get(0).getHref()).getInputStream();
@@ -990,8 +983,7 @@ PropertySetListener, ExtensionConstants {
 		verifyLogin();
 		try {
 			ContentRepository contentRepository = PESBrowser.getRepository().getContentRepository();
-			Resource file = contentRepository.getResource(createIdentifierSpecifier(id, label)).getResource();
-				return file;
+			return contentRepository.getResource(createIdentifierSpecifier(id, label)).getResource();
 		} catch (Exception e) {
 			throw new IllegalArgumentException("Error retrieving: " + id, e);
 		}

@@ -161,7 +161,7 @@ public class CheckBoxTableHeader extends JPanel implements TableCellRenderer, Mo
         if (m_pressed)
         {
             m_pressed = false;
-            JTableHeader header = (JTableHeader)(JTableHeader)e.getSource();
+            JTableHeader header = (JTableHeader)e.getSource();
             JTable tableView = header.getTable();
             TableColumnModel columnModel = tableView.getColumnModel();
             // getColumnIndexAtX gives -1 outside any column, and converting -1 keeps it -1, which
@@ -228,7 +228,7 @@ public class CheckBoxTableHeader extends JPanel implements TableCellRenderer, Mo
             return;
 
         int rowCount = this.m_tableModel.getRowCount();
-        Boolean checked = event.getStateChange() == ItemEvent.SELECTED ? true : false;
+        Boolean checked = event.getStateChange() == ItemEvent.SELECTED;
 
         // Checking the header while any row is already true leaves every row unchanged, although
         // the header box itself stays checked.

@@ -54,9 +54,10 @@ public final class DerivedAttributeTableModel extends AbstractTableModel {
     DerivedAttributeTableModel(SwingResourceProvider srp) {
         if (m_icon == null){
             m_icon = new ImageIcon[StorageType.values().length];
-            { int i = 0; for (StorageType s : StorageType.values()) {
+            int i = 0;
+            for (StorageType s : StorageType.values()) {
                 m_icon[i++] = new ImageIcon(srp.getImageURL(s.name()));
-            }}
+            }
         }
         // Index 0 is left null, so the checkbox column has no heading. The length of 3 must match
         // COLCLASSES.
@@ -114,12 +115,11 @@ public final class DerivedAttributeTableModel extends AbstractTableModel {
         // Sized after the unknown rows are appended, so the array length always equals the row
         // count.
         m_selection = new Boolean[m_derivedAttributes.size()];
-        {int item = 0;
-            for (DerivedMemberAttribute attribute : m_derivedAttributes) {
-                // isSelected also matches by name when a selection has an empty id. Unknown rows
-                // are matched by id and are always selected.
-                m_selection[item++] = isSelected(selections, attribute);
-            }
+        int item = 0;
+        for (DerivedMemberAttribute attribute : m_derivedAttributes) {
+            // isSelected also matches by name when a selection has an empty id. Unknown rows
+            // are matched by id and are always selected.
+            m_selection[item++] = isSelected(selections, attribute);
         }
         fireTableDataChanged();
     }

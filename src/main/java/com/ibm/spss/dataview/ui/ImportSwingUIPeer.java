@@ -82,7 +82,7 @@ public class ImportSwingUIPeer implements ExtensionObjectSwingUIPeer, ExtensionC
 	}
 
 	@Override
-	public void onSwingUIEvent(com.pasw.framework.ui.swing.SwingUIEvent event) {
+	public void onSwingUIEvent(SwingUIEvent event) {
 		Logger.getLogger(DATAVIEW_LOGGER).debug("Entering ImportSwingUIPeer.onSwingUIEvent");
 		SwingUIEvent.EventType eventType = event.getEventType();
 		if (eventType == SwingUIEvent.EventType.controlValueChanged) {
@@ -96,7 +96,7 @@ public class ImportSwingUIPeer implements ExtensionObjectSwingUIPeer, ExtensionC
 				String xomFieldName = null;
 				// The XOM field name is passed on only while the checkbox is true. Otherwise the
 				// peer receives null.
-				if (enabled != null && enabled == true) {
+				if (enabled != null && enabled) {
 					xomFieldName = (String) controlManager.getControlValue(XOM_FIELD_PROPERTY);
 				}
 
@@ -155,7 +155,6 @@ public class ImportSwingUIPeer implements ExtensionObjectSwingUIPeer, ExtensionC
 		        .getControlValue(DATA_TABLE_NAME_PROPERTY));
 		NameIdPair dataAccessPlan = new NameIdPair((Structure) extensionObjectSwingUI
 		        .getControlValue(DATA_ACCESS_PLAN_PROPERTY));
-		@SuppressWarnings("unchecked")
 		List<?> attributes = (List<?>) extensionObjectSwingUI
 		        .getControlValue(DERIVED_ATTRIBUTES_PROPERTY);
 
@@ -292,9 +291,7 @@ public class ImportSwingUIPeer implements ExtensionObjectSwingUIPeer, ExtensionC
 	 * @return the ui session of the swing resource provider
 	 */
 	private UISession getUISession() {
-		UISession result = extensionObjectSwingUI.getSwingResourceProvider()
-		        .getUISession();
-		return result;
+		return extensionObjectSwingUI.getSwingResourceProvider().getUISession();
 	}
 
 	/**
