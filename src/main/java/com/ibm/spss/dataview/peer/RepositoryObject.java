@@ -46,11 +46,11 @@ public class RepositoryObject
     /**
      * Constructor given a repository file version.
      *
-     * @param parInfo The repository file version, or null for none
+     * @param fileVersion The repository file version, or null for none
      */
-    public RepositoryObject(RepositoryFileVersion parInfo) throws RepositoryServerException
+    public RepositoryObject(RepositoryFileVersion fileVersion) throws RepositoryServerException
     {
-        if (parInfo == null)
+        if (fileVersion == null)
         {
             this.repositoryId = NO_OBJECT;
             this.repositoryPath = "";
@@ -58,9 +58,9 @@ public class RepositoryObject
         }
         else
         {
-            this.repositoryId = parInfo.getFileObject().getResourceID().getValue();
-            this.repositoryPath = parInfo.getFullPathName();
-            this.repositoryLabel = parInfo.getLabel();
+            this.repositoryId = fileVersion.getFileObject().getResourceID().getValue();
+            this.repositoryPath = fileVersion.getFullPathName();
+            this.repositoryLabel = fileVersion.getLabel();
         }
     }
 

@@ -125,11 +125,11 @@ public class DataAccessPlanControl implements PropertyControl, ActionListener, E
 
                 ControlManager controlManager = ((SwingFeatureUI)context.getExtensionObjectUI()).getControlManager();
                 CustomSwingControl control = (CustomSwingControl) controlManager.getControl(DERIVED_ATTRIBUTES_PROPERTY);
-                DerivedAttributesControl control2 = (DerivedAttributesControl)control.getPropertyControl();
+                DerivedAttributesControl attributesControl = (DerivedAttributesControl)control.getPropertyControl();
                 // A new plan can invalidate derived attributes, so they are rechecked with status
                 // reporting on. The status is cleared only when they pass, so any attribute error
                 // message stays visible.
-                boolean updateStatus = control2.validateAttributes(true);
+                boolean updateStatus = attributesControl.validateAttributes(true);
 
                 if (updateStatus) {
                     controlManager.setControlValue(STATUS_PROPERTY,""); //$NON-NLS-1$

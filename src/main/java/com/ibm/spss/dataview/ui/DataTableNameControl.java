@@ -128,15 +128,15 @@ public class DataTableNameControl implements PropertyControl, ActionListener, Ex
                 // The access plan list is filtered by table, so changing the table revalidates the
                 // plan first, with status reporting on.
                 CustomSwingControl control = (CustomSwingControl) controlManager.getControl(DATA_ACCESS_PLAN_PROPERTY);
-                DataAccessPlanControl control2 = (DataAccessPlanControl)control.getPropertyControl();
-                boolean updateStatus = control2.validateDAP(true);
+                DataAccessPlanControl planControl = (DataAccessPlanControl)control.getPropertyControl();
+                boolean updateStatus = planControl.validateDAP(true);
 
                 control = (CustomSwingControl) controlManager.getControl(DERIVED_ATTRIBUTES_PROPERTY);
-                DerivedAttributesControl control3 = (DerivedAttributesControl)control.getPropertyControl();
+                DerivedAttributesControl attributesControl = (DerivedAttributesControl)control.getPropertyControl();
                 // Derived attributes report to the status only if the plan was valid, so an
                 // invalid-plan message is not overwritten. The &= does not short-circuit, so
                 // validateAttributes still runs and recolours its control.
-                updateStatus&=control3.validateAttributes(updateStatus);
+                updateStatus&=attributesControl.validateAttributes(updateStatus);
 
                 // The status is cleared only when both the plan and the attributes are valid.
                 if (updateStatus) {
